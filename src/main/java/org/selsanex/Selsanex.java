@@ -1,0 +1,25 @@
+package org.selsanex;
+
+import android.app.Application;
+
+import com.crashlytics.android.Crashlytics;
+import com.facebook.e.a.a.b;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.a;
+
+import io.fabric.sdk.android.Fabric;
+
+/**
+ * Application subclass: onCreate runs once per process before any activity, so process-wide
+ * libraries are started here.
+ */
+public class Selsanex extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        b.a(this);
+        Fabric.with(this, new Crashlytics());
+        FirebaseAnalytics.getInstance(this);
+        a.a();
+    }
+}
