@@ -3,9 +3,9 @@ package org.selsanex;
 import android.app.Application;
 
 import com.crashlytics.android.Crashlytics;
-import com.facebook.e.a.a.b;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.messaging.a;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -17,9 +17,9 @@ public class Selsanex extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        b.a(this);
+        Fresco.initialize(this);
         Fabric.with(this, new Crashlytics());
         FirebaseAnalytics.getInstance(this);
-        a.a();
+        FirebaseMessaging.getInstance();
     }
 }

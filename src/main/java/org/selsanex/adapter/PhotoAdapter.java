@@ -65,8 +65,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AlbumImage album = albums.get(position);
         Date createdTime = album.getCreated_time();
-        String timeStamp = timeFormatter.b(createdTime);
-        int viewType = holder.h();
+        String timeStamp = timeFormatter.format(createdTime);
+        int viewType = holder.getItemViewType();
         final PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
         photoViewHolder.time.setText(timeStamp);
         album.getName();
@@ -78,9 +78,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Glide.with(holder.itemView.getContext())
                 .load(imageURL)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .b(R.drawable.error)
-                .b()
-                .c()
+                .error(R.drawable.error)
+                .centerCrop()
+                .crossFade()
                 .into(photoViewHolder.image);
         // A new listener is set on each bind so the click reports the album bound now, not the one
         // this recycled row showed before.

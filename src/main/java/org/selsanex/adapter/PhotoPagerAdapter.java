@@ -40,8 +40,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
             // Disk and memory caching are both off, so every page load decodes the resource again.
             Glide.with(imageView.getContext())
                     .load(imageIds[position]).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
-                    .b(R.drawable.placeholder).b()
-                    .c().into(imageView);
+                    .placeholder(R.drawable.placeholder).centerCrop()
+                    .crossFade().into(imageView);
         } catch (Exception e) {
             // a failed load leaves the image empty
         }

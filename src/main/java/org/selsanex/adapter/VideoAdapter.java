@@ -75,9 +75,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Glide.with(holder.itemView.getContext())
                 .load(imageURL)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .b(R.drawable.error)
-                .b()
-                .c()
+                .error(R.drawable.error)
+                .centerCrop()
+                .crossFade()
                 .into(videoViewHolder.image);
         // The listener is rebound on every bind so a recycled row reports the video it shows now.
         videoViewHolder.image.setOnClickListener(new View.OnClickListener() {

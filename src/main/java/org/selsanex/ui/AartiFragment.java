@@ -21,19 +21,19 @@ public class AartiFragment extends Fragment {
     private AartiPagerAdapter adapter;
 
     /**
-     * The Bundle passed to b is always empty, because nothing is put into it.
+     * The Bundle passed to setArguments is always empty, because nothing is put into it.
      */
     public static AartiFragment newInstance() {
         AartiFragment fragment = new AartiFragment();
         Bundle bundle = new Bundle();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        if (c() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
         }
     }
 
@@ -44,7 +44,7 @@ public class AartiFragment extends Fragment {
     private void initViews(View rootView) {
         viewPager = (ViewPager)rootView.findViewById(R.id.pager_aarti);
         tabLayout = (TabLayout)rootView.findViewById(R.id.tab_aarti);
-        adapter = new AartiPagerAdapter(f());
+        adapter = new AartiPagerAdapter(getContext());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }

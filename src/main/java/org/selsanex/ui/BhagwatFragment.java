@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.selsanex.R;
-import org.selsanex.adapter.BhagwatPagerAdapter;
+import org.selsanex.adapter.BhagwatjiPagerAdapter;
 
 /**
  * Reuses the pager_aarti and tab_aarti ids, so fragment_bhagwat_ji_main must contain both views.
@@ -18,19 +18,19 @@ public class BhagwatFragment extends Fragment {
     public static final String TAG = BhagwatFragment.class.getSimpleName();
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private BhagwatPagerAdapter adapter;
+    private BhagwatjiPagerAdapter adapter;
 
     public static BhagwatFragment newInstance() {
         BhagwatFragment fragment = new BhagwatFragment();
         Bundle bundle = new Bundle();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        if (c() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
         }
     }
 
@@ -49,7 +49,7 @@ public class BhagwatFragment extends Fragment {
         // NullPointerException.
         viewPager = (ViewPager)rootView.findViewById(R.id.pager_aarti);
         tabLayout = (TabLayout)rootView.findViewById(R.id.tab_aarti);
-        adapter = new BhagwatPagerAdapter(f());
+        adapter = new BhagwatjiPagerAdapter(getContext());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }

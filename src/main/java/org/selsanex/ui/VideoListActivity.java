@@ -106,9 +106,9 @@ public class VideoListActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         setTranslucentStatusBar(true);
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssz").a();
+        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssz").create();
         adapter = new VideoAdapter(videoList, videoClickListener);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -116,7 +116,7 @@ public class VideoListActivity extends AppCompatActivity {
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 mRecyclerView.getContext(),
-                layoutManager.f()
+                layoutManager.getOrientation()
         );
 
         // Context.getDrawable(int) exists only from API 21, so older versions keep the default
@@ -124,7 +124,7 @@ public class VideoListActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dividerItemDecoration.setDrawable(getDrawable(R.drawable.divider_drawable));
         }
-        mRecyclerView.a(dividerItemDecoration);
+        mRecyclerView.addItemDecoration(dividerItemDecoration);
 
         // Later pages pass false, so the list stays visible while more items load.
         scrollListener = new EndlessScrollListener(layoutManager) {
@@ -133,7 +133,7 @@ public class VideoListActivity extends AppCompatActivity {
                 loadVideos(false);
             }
         };
-        mRecyclerView.a(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
         // The first page comes from the videos URL. Later pages use whatever the server returns
         // under "paging".
         nextPageUrl = ApiUrls.getVideosUrl();
@@ -149,12 +149,12 @@ public class VideoListActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         videoList = new ArrayList<Video>();
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         loadVideos(true);
                     }
                 });
 
-        snackbar.a();
+        snackbar.show();
     }
 
     /**
@@ -194,7 +194,7 @@ public class VideoListActivity extends AppCompatActivity {
                         // textMessage is used only for the log below. It is null when the list is
                         // empty.
                         String textMessage = videoList.isEmpty() ? null : videoList.get(0).getTitle();
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         Log.e(TAG, "First Message " + textMessage);
                     }
 

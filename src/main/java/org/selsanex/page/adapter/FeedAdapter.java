@@ -224,8 +224,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final Feed feed = feeds.get(position);
         Log.e(TAG, "Feed type " + feed.getType());
         Date createdTime = feed.getCreated_time();
-        String timeStamp = timeFormatter.b(createdTime);
-        int viewType = holder.h();
+        String timeStamp = timeFormatter.format(createdTime);
+        int viewType = holder.getItemViewType();
         String message = feed.getMessage();
         Log.e(TAG, message + " has viewType " + viewType);
 
@@ -253,9 +253,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 Glide.with(holder.itemView.getContext())
                         .load(imageURL)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .b(R.drawable.error)
-                        .b()
-                        .c()
+                        .error(R.drawable.error)
+                        .centerCrop()
+                        .crossFade()
                         .into(feedPhotoViewHolder.image);
                 // Listeners are set anew on every bind so a recycled row reports the feed bound
                 // now.
@@ -278,9 +278,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String videoThumbnailURL = feed.getFull_picture();
                 Glide.with(holder.itemView.getContext())
                         .load(videoThumbnailURL)
-                        .b().c()
+                        .centerCrop().crossFade()
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .b(R.drawable.error)
+                        .error(R.drawable.error)
                         .into(feedVideoViewHolder.image);
                 feedVideoViewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -304,8 +304,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 Glide.with(holder.itemView.getContext())
                         .load(imageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .b(R.drawable.error)
-                        .b()
+                        .error(R.drawable.error)
+                        .centerCrop()
                         .into(linkViewHolder.image);
 
                 // The listener is replaced on each bind so the card opens the link of the current
@@ -337,18 +337,18 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (imageURL1 != null && !imageURL1.equals("")) {
                     Glide.with(holder.itemView.getContext())
                             .load(imageURL1)
-                            .b().c()
+                            .centerCrop().crossFade()
                             .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                            .b(R.drawable.error)
+                            .error(R.drawable.error)
                             .into(albumViewHolder.image1);
                 }
 
                 if (imageURL2 != null && !imageURL2.equals("")) {
                     Glide.with(holder.itemView.getContext())
                             .load(imageURL2)
-                            .b().c()
+                            .centerCrop().crossFade()
                             .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                            .b(R.drawable.error)
+                            .error(R.drawable.error)
                             .into(albumViewHolder.image2);
                 }
 

@@ -2,7 +2,7 @@ package org.selsanex.page.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import org.selsanex.page.ui.PhotoFragment;
  * One PhotoFragment page per attachment. The list passed in replaces the empty initial list, so a
  * null argument fails in getCount.
  */
-public class FeedPhotosPagerAdapter extends q {
+public class FeedPhotosPagerAdapter extends FragmentStatePagerAdapter {
 
     private static final String TAG = FeedPhotosPagerAdapter.class.getSimpleName();
     private List<AttachmentItem> attachments = new ArrayList<>();

@@ -64,22 +64,22 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
    */
   @Override
   public void onScrolled(RecyclerView view, int dx, int dy) {
-    int totalItemCount = layoutManager.E();
+    int totalItemCount = layoutManager.getItemCount();
     // Stays 0 for any layout manager type that none of the branches below matches.
     int lastVisibleItemPosition = 0;
 
     // Get latest visible item position.
     if (layoutManager instanceof StaggeredGridLayoutManager) {
       int[] lastVisibleItemPositions =
-          ((StaggeredGridLayoutManager) layoutManager).a((int[]) null);
+          ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
       // get maximum element within the list
       lastVisibleItemPosition = findMax(lastVisibleItemPositions);
     } else if (layoutManager instanceof GridLayoutManager) {
       // GridLayoutManager is tested before LinearLayoutManager because it is a subclass, so the
       // later check would also match it.
-      lastVisibleItemPosition = ((GridLayoutManager) layoutManager).m();
+      lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
     } else if (layoutManager instanceof LinearLayoutManager) {
-      lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).m();
+      lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
     }
 
     // If the total item count has dropped, assume the

@@ -76,14 +76,14 @@ public class MainFeedFragment extends Fragment {
   public static MainFeedFragment newInstance() {
     MainFeedFragment fragment = new MainFeedFragment();
     Bundle args = new Bundle();
-    fragment.b(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void f(Bundle savedInstanceState) {
-    super.f(savedInstanceState);
-    if (c() != null) {
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
 
     }
   }
@@ -103,18 +103,18 @@ public class MainFeedFragment extends Fragment {
     feedAdapter = new FeedAdapter(feedList, clickListener);
 
     // Create Layout manager
-    final LinearLayoutManager locationManager = new LinearLayoutManager(e());
+    final LinearLayoutManager locationManager = new LinearLayoutManager(getActivity());
     mRecyclerView.setLayoutManager(locationManager);
     mRecyclerView.setAdapter(feedAdapter);
 
     // Add Dividers
     DividerItemDecoration itemDecoration = new DividerItemDecoration(
-        mRecyclerView.getContext(), locationManager.f());
+        mRecyclerView.getContext(), locationManager.getOrientation());
     // The custom divider is set only on API 21 and later. Older devices keep the default divider.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      itemDecoration.setDrawable(f().getDrawable(R.drawable.divider_drawable));
+      itemDecoration.setDrawable(getContext().getDrawable(R.drawable.divider_drawable));
     }
-    mRecyclerView.a(itemDecoration);
+    mRecyclerView.addItemDecoration(itemDecoration);
 
     // page and totalItemsCount are ignored, because the next page comes from nextPageUrl. Passing
     // false keeps the list visible while items are appended.
@@ -124,7 +124,7 @@ public class MainFeedFragment extends Fragment {
         loadFeed(false);
       }
     };
-    mRecyclerView.a(scrollListener);
+    mRecyclerView.addOnScrollListener(scrollListener);
 
     // Load Feed
     nextPageUrl = ApiUrls.getFeedUrl();
@@ -145,11 +145,11 @@ public class MainFeedFragment extends Fragment {
       @Override
       public void onClick(View view) {
         feedList = new ArrayList<>();
-        feedAdapter.e();
+        feedAdapter.notifyDataSetChanged();
         loadFeed(true);
       }
     });
-    snackbar.a();
+    snackbar.show();
   }
 
   /**
@@ -164,7 +164,7 @@ public class MainFeedFragment extends Fragment {
     Log.e(TAG, "Requesting feed page");
 
     setLoading(showLoading);
-    RequestManager.getInstance(e())
+    RequestManager.getInstance(getActivity())
         .addToRequestQueue(
             new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
               @Override
@@ -195,7 +195,7 @@ public class MainFeedFragment extends Fragment {
                     feedList.addAll(fetchedList);
                     Log.e(TAG, "feedList size " + feedList.size());
                     String message = feedList.get(0).getMessage();
-                    feedAdapter.e();
+                    feedAdapter.notifyDataSetChanged();
                     Log.e(TAG, "First Message " + message);
                   }
                 } catch (JSONException e) {
@@ -252,22 +252,22 @@ public class MainFeedFragment extends Fragment {
             startActivity(Intent.createChooser(linkIntent, "Open Link"));
           } else {
             Log.e(TAG, "Unable to find link");
-            Toast.makeText(e(), "Unable to find the link attached", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Unable to find the link attached", Toast.LENGTH_SHORT).show();
           }
         } catch (Exception e) {
           Log.e(TAG, "Unable to find link");
-          Toast.makeText(e(), "Unable to find the link attached", Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(), "Unable to find the link attached", Toast.LENGTH_SHORT).show();
         }
       } else {
         Log.e(TAG, "Unable to find link");
-        Toast.makeText(e(), "Unable to find the link attached", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Unable to find the link attached", Toast.LENGTH_SHORT).show();
       }
     }
 
     @Override
     public void onPhotoClick(Feed feed, int index) {
       Log.e(TAG, "onPhotoClick");
-      Intent intent = new Intent(e(), PhotoPagerActivity.class);
+      Intent intent = new Intent(getActivity(), PhotoPagerActivity.class);
       // These keys must match the ones PhotoPagerActivity reads.
       intent.putExtra("ExtraFeed", feed);
       intent.putExtra("ExtraIndex", index);
@@ -280,20 +280,20 @@ public class MainFeedFragment extends Fragment {
       try {
         String link = feed.getSource();
         if (link != null) {
-          Intent intent = VideoPlayerActivity.newIntent(e(), link, feed.getDisplayTitle());
+          Intent intent = VideoPlayerActivity.newIntent(getActivity(), link, feed.getDisplayTitle());
           // If no activity resolves the intent, nothing starts and no message is shown.
           intent.setData(Uri.parse(link));
           // Verify that the intent will resolve to an activity
-          if (intent.resolveActivity(e().getPackageManager()) != null) {
+          if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(intent);
           }
         } else {
           Log.e(TAG, "Unable to find link");
-          Toast.makeText(e(), "Unable to find the link attached", Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(), "Unable to find the link attached", Toast.LENGTH_SHORT).show();
         }
       } catch (Exception e) {
         Log.e(TAG, "Unable to find link");
-        Toast.makeText(e(), "Unable to find the link attached", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Unable to find the link attached", Toast.LENGTH_SHORT).show();
       }
     }
   };

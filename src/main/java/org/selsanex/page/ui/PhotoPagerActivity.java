@@ -2,7 +2,7 @@ package org.selsanex.page.ui;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -21,7 +21,7 @@ import org.selsanex.page.model.Feed;
 /**
  * Displays photos in the feed object using ViewPager
  */
-public class PhotoPagerActivity extends e {
+public class PhotoPagerActivity extends AppCompatActivity {
 
   public static final String TAG = PhotoPagerActivity.class.getSimpleName();
   @BindView(R.id.pager)
@@ -57,7 +57,7 @@ public class PhotoPagerActivity extends e {
       mediaList = feed.getMediaAttachments();
 
       Log.e(TAG, "Medialist size in photopageractivity:  " + mediaList.size());
-      adapter = new FeedPhotosPagerAdapter(f(), mediaList);
+      adapter = new FeedPhotosPagerAdapter(getSupportFragmentManager(), mediaList);
 
       mViewPager.setAdapter(adapter);
 
@@ -72,18 +72,18 @@ public class PhotoPagerActivity extends e {
       mViewPager.setCurrentItem(currentIndex);
 
       // Update the navigation buttons show on viewpager change
-      mViewPager.a(new ViewPager.OnPageChangeListener() {
+      mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
           updateNavButtons(position, pageCount);
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
       });

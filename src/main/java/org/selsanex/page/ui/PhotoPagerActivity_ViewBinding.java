@@ -19,9 +19,9 @@ public class PhotoPagerActivity_ViewBinding implements Unbinder {
   public PhotoPagerActivity_ViewBinding(PhotoPagerActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.a(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
-    target.mPrevious = Utils.a(source, R.id.ib_prev, "field 'mPrevious'", ImageButton.class);
-    target.mNext = Utils.a(source, R.id.ib_next, "field 'mNext'", ImageButton.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
+    target.mPrevious = Utils.findRequiredViewAsType(source, R.id.ib_prev, "field 'mPrevious'", ImageButton.class);
+    target.mNext = Utils.findRequiredViewAsType(source, R.id.ib_next, "field 'mNext'", ImageButton.class);
   }
 
   @Override
