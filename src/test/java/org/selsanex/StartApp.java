@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.selsanex.ui.HomeActivity;
 
@@ -29,6 +30,7 @@ import org.selsanex.ui.HomeActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
   @Test
@@ -40,13 +42,10 @@ public class StartApp {
       Thread.sleep(50);
     }
     View root = activity.getWindow().getDecorView();
-    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, 1080, 1920);
     System.out.println("banner: "
         + ((CollapsingToolbarLayout) activity.findViewById(R.id.toolbar_layout)).getTitle());
     print(root, "");
-    Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     // a cross-fade starts at its first draw, so the screen is drawn again once it has ended
     root.draw(new Canvas(bitmap));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

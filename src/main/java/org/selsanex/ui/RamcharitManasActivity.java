@@ -169,7 +169,7 @@ public class RamcharitManasActivity extends AppCompatActivity {
         snackbar.setAction("Retry", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                albumImages = new ArrayList<AlbumImage>();
+                albumImages.clear();
                 adapter.notifyDataSetChanged();
                 loadPage(true);
             }

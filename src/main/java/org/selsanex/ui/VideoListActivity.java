@@ -148,7 +148,7 @@ public class VideoListActivity extends AppCompatActivity {
                 .setAction("Retry", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        videoList = new ArrayList<Video>();
+                        videoList.clear();
                         adapter.notifyDataSetChanged();
                         loadVideos(true);
                     }

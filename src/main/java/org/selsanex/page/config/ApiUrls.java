@@ -7,19 +7,26 @@ package org.selsanex.page.config;
 public class ApiUrls {
 
   /**
+   * The Graph API's address: the system property graph.url when set, the real server otherwise.
+   */
+  private static String graphUrl() {
+    return System.getProperty("graph.url", "https://graph.facebook.com");
+  }
+
+  /**
    * The feed asks for attachments with subattachments, which Feed relies on for posts that carry
    * several photos.
    */
   public static String getFeedUrl() {
-    return "https://graph.facebook.com/YOUR_PAGE_ID/feed?fields=message,attachments{description,type,title,media,url,subattachments},caption,type,child_attachments,description,link,full_picture,from,id,message_tags,name,picture,source,story,story_tags,target,created_time,timeline_visibility&access_token=YOUR_ACCESS_TOKEN";
+    return graphUrl() + "/YOUR_PAGE_ID/feed?fields=message,attachments{description,type,title,media,url,subattachments},caption,type,child_attachments,description,link,full_picture,from,id,message_tags,name,picture,source,story,story_tags,target,created_time,timeline_visibility&access_token=YOUR_ACCESS_TOKEN";
   }
 
   public static String getPhotosUrl() {
-    return "https://graph.facebook.com/YOUR_PHOTOS_ID/photos?fields=name,picture,source,created_time&access_token=YOUR_ACCESS_TOKEN";
+    return graphUrl() + "/YOUR_PHOTOS_ID/photos?fields=name,picture,source,created_time&access_token=YOUR_ACCESS_TOKEN";
   }
 
   public static String getVideosUrl() {
-    return "https://graph.facebook.com/YOUR_PAGE_ID/videos?fields=picture,thumbnails,title,source,created_time&access_token=YOUR_ACCESS_TOKEN";
+    return graphUrl() + "/YOUR_PAGE_ID/videos?fields=picture,thumbnails,title,source,created_time&access_token=YOUR_ACCESS_TOKEN";
   }
 
 }

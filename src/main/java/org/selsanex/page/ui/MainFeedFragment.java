@@ -144,7 +144,7 @@ public class MainFeedFragment extends Fragment {
     snackbar.setAction("Retry", new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        feedList = new ArrayList<>();
+        feedList.clear();
         feedAdapter.notifyDataSetChanged();
         loadFeed(true);
       }
