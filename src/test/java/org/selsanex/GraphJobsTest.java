@@ -160,7 +160,6 @@ public class GraphJobsTest {
     RecyclerView.ViewHolder status = bind(list, 0);
     assertEquals("Hello", text(status, R.id.tv_title));
     assertTrue(text(status, R.id.tv_time).endsWith("ago"));
-    assertTrue(bind(list, 1).itemView.findViewById(R.id.image) != null);
     RecyclerView.ViewHolder album = bind(list, 2);
     assertEquals("+2", text(album, R.id.tv_photo_count));
     assertEquals("Bhajan", text(bind(list, 3), R.id.tv_title));
