@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
@@ -45,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.selsanex.page.model.Feed;
-import org.selsanex.page.ui.PhotoFragment;
 import org.selsanex.page.ui.PhotoPagerActivity;
 import org.selsanex.page.ui.VideoPlayerActivity;
 import org.selsanex.ui.HomeActivity;
@@ -249,8 +247,9 @@ public class GraphJobsTest {
     Intent intent = shadowOf(activity).getNextStartedActivity();
     PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
     Fragment fragment = photo.getSupportFragmentManager().findFragmentById(R.id.content);
-    waitFor(() -> ((ImageView) fragment.getView().findViewById(R.id.image)).getDrawable() != null);
-    assertEquals(Color.BLUE, pixel(((ImageView) fragment.getView().findViewById(R.id.image)).getDrawable()));
+    ImageView image = fragment.getView().findViewById(R.id.image);
+    waitFor(() -> image.getDrawable() != null);
+    assertEquals(Color.BLUE, pixel(image.getDrawable()));
 
     activity.findViewById(R.id.fab).performClick();
     Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -262,9 +261,7 @@ public class GraphJobsTest {
     if (drawable instanceof TransitionDrawable) {
       drawable = ((TransitionDrawable) drawable).getDrawable(1);
     }
-    Bitmap bitmap = drawable instanceof GlideBitmapDrawable
-        ? ((GlideBitmapDrawable) drawable).getBitmap() : ((BitmapDrawable) drawable).getBitmap();
-    return bitmap.getPixel(0, 0);
+    return ((GlideBitmapDrawable) drawable).getBitmap().getPixel(0, 0);
   }
 
   @Test
