@@ -64,12 +64,17 @@ public class GraphJobsTest {
     return "{\"media\":{\"image\":{\"src\":\"{base}/" + color + ".png\"}}}";
   }
 
-  @Before
-  public void writeData() throws Exception {
+  /** Points the app at a free port, where the stand-in is started later. */
+  private void choosePort() throws Exception {
     try (ServerSocket free = new ServerSocket(0)) {
       port = free.getLocalPort();
     }
     System.setProperty("graph.url", "http://127.0.0.1:" + port);
+  }
+
+  @Before
+  public void writeData() throws Exception {
+    choosePort();
     StringBuilder feed = new StringBuilder()
         .append("{\"type\":\"status\",\"message\":\"Hello\",\"created_time\":\"2026-12-01T10:00:00+0000\"}\n")
         .append("{\"type\":\"photo\",\"full_picture\":\"{base}/red.png\",\"attachments\":{\"data\":[" + image("red") + "]}}\n")
@@ -211,6 +216,7 @@ public class GraphJobsTest {
 
   /** The first load shows the progress bar; a failed one offers Retry, which loads the page again. */
   private void assertRetryLoads(Class<? extends Activity> screen, int count) throws Exception {
+    choosePort();
     Activity activity;
     try (ServerSocket silent = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
       activity = Robolectric.buildActivity(screen).setup().get();
