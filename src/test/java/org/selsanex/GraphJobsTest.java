@@ -1,6 +1,7 @@
 package org.selsanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,17 @@ public class GraphJobsTest {
     assertTrue("timed out", condition.getAsBoolean());
   }
 
+  /** Lets the main looper run a moment longer: the list keeps its rows and shows no load error. */
+  private static void assertStaysLoaded(Activity activity, int count) throws Exception {
+    long end = System.currentTimeMillis() + 1500;
+    while (System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(20);
+    }
+    assertNull(activity.findViewById(android.support.design.R.id.snackbar_text));
+    assertEquals(count, list(activity).getAdapter().getItemCount());
+  }
+
   private static RecyclerView list(Activity activity) {
     return activity.findViewById(R.id.rv_feed);
   }
@@ -175,6 +187,8 @@ public class GraphJobsTest {
     list.scrollToPosition(24);
     waitFor(() -> list.getAdapter().getItemCount() == 27);
     assertEquals("Status 19", text(bind(list, 26), R.id.tv_title));
+    list.scrollToPosition(26);
+    assertStaysLoaded(activity, 27);
   }
 
   @Test
@@ -249,6 +263,7 @@ public class GraphJobsTest {
     startServer();
     RamcharitManasActivity activity = Robolectric.buildActivity(RamcharitManasActivity.class).setup().get();
     waitFor(() -> list(activity).getAdapter().getItemCount() == 2);
+    assertStaysLoaded(activity, 2);
     click(bind(list(activity), 1), R.id.image);
     Intent intent = shadowOf(activity).getNextStartedActivity();
     PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
@@ -279,6 +294,7 @@ public class GraphJobsTest {
     ImageView preferred = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image);
     ImageView picture = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image);
     waitFor(() -> preferred.getDrawable() != null && picture.getDrawable() != null);
+    assertStaysLoaded(activity, 2);
     assertEquals(Color.RED, pixel(preferred.getDrawable()));
     assertEquals(Color.GREEN, pixel(picture.getDrawable()));
 

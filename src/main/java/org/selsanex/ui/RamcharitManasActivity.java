@@ -151,7 +151,9 @@ public class RamcharitManasActivity extends AppCompatActivity {
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                loadPage(false);
+                if (pageUrl != null) {
+                    loadPage(false);
+                }
             }
 
         };

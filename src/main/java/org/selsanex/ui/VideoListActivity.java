@@ -130,7 +130,9 @@ public class VideoListActivity extends AppCompatActivity {
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                loadVideos(false);
+                if (nextPageUrl != null) {
+                    loadVideos(false);
+                }
             }
         };
         mRecyclerView.addOnScrollListener(scrollListener);

@@ -121,7 +121,9 @@ public class MainFeedFragment extends Fragment {
     scrollListener = new EndlessScrollListener(locationManager) {
       @Override
       public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-        loadFeed(false);
+        if (nextPageUrl != null) {
+          loadFeed(false);
+        }
       }
     };
     mRecyclerView.addOnScrollListener(scrollListener);
