@@ -131,10 +131,7 @@ public class GraphJobsTest {
   /** Lets the main looper run a moment longer: the list keeps its rows and shows no load error. */
   private static void assertStaysLoaded(Activity activity, int count) throws Exception {
     long end = System.currentTimeMillis() + 1500;
-    while (System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(20);
-    }
+    waitFor(() -> System.currentTimeMillis() >= end);
     assertNull(activity.findViewById(android.support.design.R.id.snackbar_text));
     assertEquals(count, list(activity).getAdapter().getItemCount());
   }
