@@ -189,6 +189,15 @@ public class GraphJobsTest {
   }
 
   @Test
+  public void anEmptyFeedShowsNoRows() throws Exception {
+    write("feed.jsonl", "");
+    startServer();
+    HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    waitFor(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+    assertStaysLoaded(activity, 0);
+  }
+
+  @Test
   public void feedPhotoTapPagesFromTheTappedPhoto() throws Exception {
     HomeActivity activity = loadFeed();
     click(bind(list(activity), 2), R.id.image2);

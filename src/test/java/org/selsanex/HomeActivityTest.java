@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.selsanex.page.ui.MainFeedFragment;
@@ -40,11 +41,22 @@ import org.selsanex.ui.VideoListActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
+  private ActivityController<HomeActivity> controller;
   private HomeActivity activity;
 
   @Before
   public void start() {
-    activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    controller = Robolectric.buildActivity(HomeActivity.class).setup();
+    activity = controller.get();
+  }
+
+  /** Runs the main looper for a while of real time, as the banner's timer runs on its own thread. */
+  private static void runFor(long millis, ViewPager pager, int whilePage) throws Exception {
+    long end = System.currentTimeMillis() + millis;
+    while (pager.getCurrentItem() == whilePage && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(100);
+    }
   }
 
   private void select(int itemId) {
@@ -88,14 +100,15 @@ public class HomeActivityTest {
   }
 
   @Test
-  public void bannerMovesOnFromTheLastPageToTheFirst() throws Exception {
+  public void bannerMovesOnFromTheLastPageToTheFirstUntilClosed() throws Exception {
     ViewPager pager = activity.findViewById(R.id.pager);
     pager.setCurrentItem(10);
-    long end = System.currentTimeMillis() + 10000;
-    while (pager.getCurrentItem() == 10 && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      Thread.sleep(100);
-    }
+    runFor(10000, pager, 10);
+    assertEquals(0, pager.getCurrentItem());
+
+    // the next step would come within 6 s; a closed screen takes none
+    controller.destroy();
+    runFor(6500, pager, 0);
     assertEquals(0, pager.getCurrentItem());
   }
 

@@ -83,4 +83,12 @@ public class PhotoScreensTest {
     assertEquals(0, ((ViewGroup) activity.findViewById(R.id.content)).getChildCount());
     assertFalse(activity.isFinishing());
   }
+
+  @Test
+  public void photoViewKeepsOnePhotoWhenRecreated() {
+    Intent intent = PhotoViewActivity.createIntent(RuntimeEnvironment.getApplication(), "http://127.0.0.1:9/1.png");
+    PhotoViewActivity activity = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().recreate().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, ((ViewGroup) activity.findViewById(R.id.content)).getChildCount());
+  }
 }

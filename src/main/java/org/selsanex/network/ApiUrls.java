@@ -4,7 +4,7 @@ package org.selsanex.network;
  * URLs are built by plain concatenation, so each path starts with a slash.
  */
 public class ApiUrls {
-    private static final String BASE_URL = "http://203.0.113.9:4000";
+    private static final String BASE_URL = "https://203.0.113.9:4000";
 
     private static final String DEVICES_PATH = "/api/devices";
 

@@ -50,6 +50,7 @@ public class HomeActivity extends AppCompatActivity
     private ViewPager viewPager;
     private LinearLayout dotsLayout;
     private List<ImageView> dots;
+    private Timer timer;
 
     /**
      * Acts only above LOLLIPOP. There the status bar is drawn transparent and the layout extends
@@ -225,7 +226,7 @@ public class HomeActivity extends AppCompatActivity
                 }
             };
 
-            Timer timer = new Timer();
+            timer = new Timer();
             // TimerTask runs on the timer's own thread, so the page change is posted to the
             // Handler created here on the main thread, where views may be touched. The first step
             // comes after 6 s, then every 6 s.
@@ -239,6 +240,13 @@ public class HomeActivity extends AppCompatActivity
 
 
         }
+
+    @Override
+    protected void onDestroy() {
+        // The timer's thread would go on posting steps to this closed screen's banner.
+        timer.cancel();
+        super.onDestroy();
+    }
 
     /**
      * pos is the selected page, and size must not exceed dots.size().

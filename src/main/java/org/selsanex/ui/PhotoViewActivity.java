@@ -37,7 +37,7 @@ public class PhotoViewActivity extends AppCompatActivity {
 
             PhotoFragment fragment = PhotoFragment.newInstance(photoUrl);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.content, fragment, "Photo")
+                    .replace(R.id.content, fragment, "Photo")
                     .commit();
 
         }else{

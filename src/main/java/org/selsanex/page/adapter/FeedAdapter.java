@@ -333,7 +333,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 Log.e(TAG, "image1URL Received " + imageURL1);
                 Log.e(TAG, "image2URL Received " + imageURL2);
 
-                // A null or empty URL skips the load and leaves this ImageView as it was.
+                // A null or empty URL skips the load and clears this ImageView, which a recycled row
+                // may have left showing another post's picture.
                 if (imageURL1 != null && !imageURL1.equals("")) {
                     Glide.with(holder.itemView.getContext())
                             .load(imageURL1)
@@ -341,6 +342,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .diskCacheStrategy(DiskCacheStrategy.RESULT)
                             .error(R.drawable.error)
                             .into(albumViewHolder.image1);
+                } else {
+                    Glide.clear(albumViewHolder.image1);
                 }
 
                 if (imageURL2 != null && !imageURL2.equals("")) {
@@ -350,6 +353,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .diskCacheStrategy(DiskCacheStrategy.RESULT)
                             .error(R.drawable.error)
                             .into(albumViewHolder.image2);
+                } else {
+                    Glide.clear(albumViewHolder.image2);
                 }
 
                 Log.e(TAG, "Attachment Length Received " + imagesCount);

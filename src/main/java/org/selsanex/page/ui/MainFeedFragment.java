@@ -196,7 +196,7 @@ public class MainFeedFragment extends Fragment {
                   if (fetchedList != null) {
                     feedList.addAll(fetchedList);
                     Log.e(TAG, "feedList size " + feedList.size());
-                    String message = feedList.get(0).getMessage();
+                    String message = feedList.isEmpty() ? null : feedList.get(0).getMessage();
                     feedAdapter.notifyDataSetChanged();
                     Log.e(TAG, "First Message " + message);
                   }
