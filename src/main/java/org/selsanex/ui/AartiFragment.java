@@ -53,9 +53,9 @@ public class AartiFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rooView = inflater.inflate(R.layout.fragment_aarti_main, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_aarti_main, container, false);
         // The views are wired before the inflated view is returned.
-        initViews(rooView);
-        return rooView;
+        initViews(rootView);
+        return rootView;
     }
 }

@@ -354,15 +354,15 @@ public class HomeActivity extends AppCompatActivity
      * the same URL goes to any app that can view it.
      */
     public void openYoutube(){
-        String url1 = "https://www.youtube.com/example";
+        String youtubeUrl = "https://www.youtube.com/example";
         Intent youtubeIntent;
         try{
             this.getPackageManager().getPackageInfo("com.google.android.youtube", 0);
-            youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+            youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(youtubeUrl));
             youtubeIntent.setPackage("com.google.android.youtube");
             this.startActivity(youtubeIntent);
         } catch (Exception e) {
-            youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+            youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(youtubeUrl));
             this.startActivity(youtubeIntent);
         }
     }

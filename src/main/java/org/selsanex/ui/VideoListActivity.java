@@ -181,17 +181,17 @@ public class VideoListActivity extends AppCompatActivity {
                     // A missing "data" or "paging" key throws JSONException. The catch only logs,
                     // so nothing is added and nextPageUrl keeps its old value.
                     JSONArray dataArray = response.getJSONArray("data");
-                    List<Video> feedList = Arrays.asList(gson.fromJson(dataArray.toString(), Video[].class));
+                    List<Video> fetchedList = Arrays.asList(gson.fromJson(dataArray.toString(), Video[].class));
                     paging = gson.fromJson(response.getJSONObject("paging").toString(), Paging.class);
                     nextPageUrl = paging.getNext();
                     Log.e(TAG, "New Page URL : " + nextPageUrl);
-                    if (feedList != null) {
-                        Log.e(TAG, "Added " + feedList.size() + " items to feed");
+                    if (fetchedList != null) {
+                        Log.e(TAG, "Added " + fetchedList.size() + " items to feed");
                     } else {
                         Log.e(TAG, "Added Empty list to feed");
                     }
-                    if (feedList != null) {
-                        videoList.addAll(feedList);
+                    if (fetchedList != null) {
+                        videoList.addAll(fetchedList);
                         Log.e(TAG, "feedList size " + videoList.size());
                         // textMessage is used only for the log below. It is null when the list is
                         // empty.

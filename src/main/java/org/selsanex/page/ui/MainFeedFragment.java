@@ -103,13 +103,13 @@ public class MainFeedFragment extends Fragment {
     feedAdapter = new FeedAdapter(feedList, clickListener);
 
     // Create Layout manager
-    final LinearLayoutManager locationManager = new LinearLayoutManager(getActivity());
-    mRecyclerView.setLayoutManager(locationManager);
+    final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+    mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setAdapter(feedAdapter);
 
     // Add Dividers
     DividerItemDecoration itemDecoration = new DividerItemDecoration(
-        mRecyclerView.getContext(), locationManager.getOrientation());
+        mRecyclerView.getContext(), layoutManager.getOrientation());
     // The custom divider is set only on API 21 and later. Older devices keep the default divider.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       itemDecoration.setDrawable(getContext().getDrawable(R.drawable.divider_drawable));
@@ -118,7 +118,7 @@ public class MainFeedFragment extends Fragment {
 
     // page and totalItemsCount are ignored, because the next page comes from nextPageUrl. Passing
     // false keeps the list visible while items are appended.
-    scrollListener = new EndlessScrollListener(locationManager) {
+    scrollListener = new EndlessScrollListener(layoutManager) {
       @Override
       public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
         if (nextPageUrl != null) {
