@@ -66,10 +66,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final AlbumImage album = albums.get(position);
         Date createdTime = album.getCreated_time();
         String timeStamp = timeFormatter.format(createdTime);
-        int viewType = holder.getItemViewType();
         final PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
         photoViewHolder.time.setText(timeStamp);
-        album.getName();
         String imageURL = album.getSource();
         // The title is cleared on every bind so a recycled row never keeps text from an earlier
         // item.

@@ -64,16 +64,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         String title = video.getTitle();
         videoViewHolder.title.setText(title);
-        final String imageURL;
         // The preferred thumbnail wins, and picture is used only when it is null. An empty string
         // counts as present and is not replaced.
         String imageThumbnail = video.getPreferredThumbnail();
         if (imageThumbnail == null) {
             imageThumbnail = video.getPicture();
         }
-        imageURL = imageThumbnail;
         Glide.with(holder.itemView.getContext())
-                .load(imageURL)
+                .load(imageThumbnail)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .error(R.drawable.error)
                 .centerCrop()

@@ -199,11 +199,10 @@ public class RamcharitManasActivity extends AppCompatActivity {
                                 Log.e(TAG, "Success " + response);
 
                                 try {
-                                    JSONObject jsonObject = response;
-                                    JSONArray array = jsonObject.getJSONArray("data");
+                                    JSONArray array = response.getJSONArray("data");
                                     List<AlbumImage> tempList = Arrays.asList(gson.fromJson(array.toString(), AlbumImage[].class));
 
-                                    paging = gson.fromJson(jsonObject.getJSONObject("paging").toString(), Paging.class);
+                                    paging = gson.fromJson(response.getJSONObject("paging").toString(), Paging.class);
                                     // From here on, the next load fetches paging.next. The
                                     // response needs both "data" and "paging" keys, or a
                                     // JSONException ends the handling with the list unchanged.

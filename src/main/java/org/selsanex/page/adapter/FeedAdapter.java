@@ -140,7 +140,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Code 1 and any unknown code fall to the status layout, so this method never returns
         // null.
-        RecyclerView.ViewHolder viewHolder = null;;
+        RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 2: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_photo, parent, false);
@@ -325,7 +325,6 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String title = feed.getDisplayTitle();
                 albumViewHolder.title.setText(title);
                 Log.e(TAG, "albumViewHolder");
-                List<AttachmentItem> attachmentItems = feed.getAttachments().getData();
                 int imagesCount = feed.getAttachmentLength();
                 String imageURL1 = feed.getAttachmentImageURL(0);
                 String imageURL2 = feed.getAttachmentImageURL(1);

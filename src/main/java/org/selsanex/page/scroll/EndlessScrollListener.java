@@ -71,7 +71,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     // Get latest visible item position.
     if (layoutManager instanceof StaggeredGridLayoutManager) {
       int[] lastVisibleItemPositions =
-          ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
+          ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
       // get maximum element within the list
       lastVisibleItemPosition = findMax(lastVisibleItemPositions);
     } else if (layoutManager instanceof GridLayoutManager) {
