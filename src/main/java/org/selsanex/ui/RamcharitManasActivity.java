@@ -142,7 +142,7 @@ public class RamcharitManasActivity extends AppCompatActivity {
                 new DividerItemDecoration(mRecyclerView.getContext(), layoutManager.getOrientation());
 
         // Context.getDrawable(int) exists from API 21, so older devices keep the default divider.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             itemDecoration.setDrawable(getDrawable(R.drawable.divider_drawable));
         }
         mRecyclerView.addItemDecoration(itemDecoration);

@@ -77,7 +77,7 @@ public class VideoListActivity extends AppCompatActivity {
         try {
             // The check is strictly greater than 21, so on API 21 and below the window is left
             // untouched.
-            if (currentApiVersion > 21) {
+            if (currentApiVersion > Build.VERSION_CODES.LOLLIPOP) {
                 if (on) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     // LAYOUT_STABLE with LAYOUT_FULLSCREEN lets content draw behind the status bar
